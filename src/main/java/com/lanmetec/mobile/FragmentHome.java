@@ -346,7 +346,7 @@ public class FragmentHome extends Fragment {
         List<Goods> goodsList = gson.fromJson(rec2JsonArray.toString(), new TypeToken<List<Goods>>() {
         }.getType());
 
-        GoodsAdapter goodsAdapter = new GoodsAdapter(getActivity(), goodsList);
+        FragmentHomeGoodsAdapter goodsAdapter = new FragmentHomeGoodsAdapter(getActivity(), goodsList, this);
         homeGoodsListView.setAdapter(goodsAdapter);
 
     }

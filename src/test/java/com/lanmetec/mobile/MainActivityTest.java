@@ -1,0 +1,36 @@
+package com.lanmetec.mobile;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+    @Test
+    public void tabButtonsShowTheirFragmentAndRefreshIt() {
+        MainActivity activity = startMain();
+        View home = activity.findViewById(R.id.home_goods_list);
+        View sale = activity.findViewById(R.id.sale_list);
+        View focus = activity.findViewById(R.id.not_login_layout);
+        assertTrue(home.isShown());
+        assertFalse(sale.isShown());
+
+        activity.findViewById(R.id.tab_sale).performClick();
+        assertTrue(sale.isShown());
+        assertFalse(home.isShown());
+        waitFor(() -> backend.requests.contains("sale"));
+
+        activity.findViewById(R.id.tab_focus).performClick();
+        assertFalse(sale.isShown());
+        assertTrue(focus.isShown());
+
+        activity.findViewById(R.id.tab_home).performClick();
+        assertTrue(home.isShown());
+        assertFalse(focus.isShown());
+    }
+}
