@@ -49,9 +49,6 @@ public class LoopViewPager extends ViewPager {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == SCROLL_STATE_IDLE) {
-                    jumpFromCopy();
-                }
                 if (outerListener != null) {
                     outerListener.onPageScrollStateChanged(state);
                 }
