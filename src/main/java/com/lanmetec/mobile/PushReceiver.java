@@ -79,10 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
                     	notificationIntent.putExtra("title", rm.getTitle());
                     	notificationIntent.putExtra("tag_ids",rm.getTag_ids());     	
                     	notificationIntent.putExtra("pic_url",rm.getPic_url());       	
-                    	// Request code 0 and no flags mean an existing PendingIntent for
-                    	// SaleActivity is reused, so its extras may stay those of an earlier
-                    	// notification.
-                    	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);  
+                    	PendingIntent pendingIntent = PendingIntent.getActivity(context, nId, notificationIntent, 0);  
                     	
                     	notification.setLatestEventInfo(context, tickerText, contentTitle, pendingIntent);  
                     	// The notification is removed once tapped.

@@ -52,7 +52,7 @@ public class PushTest {
     }
 
     @Test
-    public void aSalePayloadPostsANotificationThatOpensTheSale() {
+    public void aSalePayloadPostsANotificationThatOpensTheSale() throws InterruptedException {
         push("{\"title\":\"周末白酒特卖\",\"tag_ids\":\"1\",\"pic_url\":\"img/sale1.jpg\"}");
         assertEquals("feedback t1 m1 90001", ShadowLog.getLogsForTag("PushManager").get(0).msg);
         assertEquals(1, notifications().size());
@@ -65,11 +65,18 @@ public class PushTest {
         assertEquals("1", sale.getStringExtra("tag_ids"));
         assertEquals("img/sale1.jpg", sale.getStringExtra("pic_url"));
 
-        notificationManager.cancelAll();
+        Thread.sleep(2); // notification ids are the posting millisecond
         push("{\"title\":\"周末特卖\",\"context\":\"全场八折\",\"tag_ids\":\"2\"}");
-        Notification withContext = notifications().get(0);
+        assertEquals(2, notifications().size());
+        Notification withContext = notifications().get(1);
         assertEquals("周末特卖", withContext.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("全场八折", withContext.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent secondSale = shadowOf(withContext.contentIntent).getSavedIntent();
+        assertEquals("周末特卖", secondSale.getStringExtra("title"));
+        assertEquals("2", secondSale.getStringExtra("tag_ids"));
+        sale = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("周末白酒特卖", sale.getStringExtra("title"));
+        assertEquals("1", sale.getStringExtra("tag_ids"));
     }
 
     @Test
