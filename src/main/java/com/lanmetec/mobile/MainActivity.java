@@ -33,16 +33,22 @@ public class MainActivity extends FragmentActivity {
         init(this);
         setContentView(R.layout.activity_main);
 
-        fragmentHome = new FragmentHome();
-        fragmentSale = new FragmentSale();
-        fragmentFocus = new FragmentFocus();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragmentHome)
-                .add(R.id.fragment_container, fragmentSale)
-                .add(R.id.fragment_container, fragmentFocus)
-                .hide(fragmentSale)
-                .hide(fragmentFocus)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentHome = new FragmentHome();
+            fragmentSale = new FragmentSale();
+            fragmentFocus = new FragmentFocus();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragmentHome, "home")
+                    .add(R.id.fragment_container, fragmentSale, "sale")
+                    .add(R.id.fragment_container, fragmentFocus, "focus")
+                    .hide(fragmentSale)
+                    .hide(fragmentFocus)
+                    .commit();
+        } else {
+            fragmentHome = (FragmentHome) getSupportFragmentManager().findFragmentByTag("home");
+            fragmentSale = (FragmentSale) getSupportFragmentManager().findFragmentByTag("sale");
+            fragmentFocus = (FragmentFocus) getSupportFragmentManager().findFragmentByTag("focus");
+        }
 
         findViewById(R.id.tab_home).setOnClickListener(new View.OnClickListener() {
             @Override

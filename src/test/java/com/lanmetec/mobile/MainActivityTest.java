@@ -1,12 +1,16 @@
 package com.lanmetec.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +36,22 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.tab_home).performClick();
         assertTrue(home.isShown());
         assertFalse(focus.isShown());
+    }
+
+    @Test
+    public void afterARecreateTheSaleTabShowsItsFragmentAlone() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        activity.findViewById(R.id.tab_sale).performClick();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.fragment_container);
+        View shown = null;
+        int visible = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown = container.getChildAt(i);
+                visible++;
+            }
+        }
+        assertEquals(1, visible);
+        assertNotNull(shown.findViewById(R.id.sale_list));
     }
 }
