@@ -68,7 +68,7 @@ public class PushTest {
         Thread.sleep(2); // notification ids are the posting millisecond
         push("{\"title\":\"周末特卖\",\"context\":\"全场八折\",\"tag_ids\":\"2\"}");
         assertEquals(2, notifications().size());
-        Notification withContext = notifications().get(1);
+        Notification withContext = notifications().get(notifications().get(0) == notification ? 1 : 0);
         assertEquals("周末特卖", withContext.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("全场八折", withContext.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent secondSale = shadowOf(withContext.contentIntent).getSavedIntent();
