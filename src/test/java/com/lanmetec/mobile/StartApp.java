@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -18,12 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp extends AppTestBase {
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.home_goods_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        ListView list = startHome();
         System.out.println("Home screen, from the backend replacement at " + backend.url());
         for (int row = 0; row < 3; row++) {
-            print(list.getAdapter().getView(row, null, list));
+            print(row(list, row));
         }
     }
 
