@@ -93,10 +93,11 @@ public class BackendServer {
                     answer = null;
                     break;
                 }
+                Set<String> collection = collection(userId);
                 JsonArray collected = new JsonArray();
                 for (JsonElement element : data.getAsJsonArray("goods")) {
                     JsonObject goods = element.getAsJsonObject();
-                    if (collection(userId).contains(goods.get("open_iid").getAsString())) {
+                    if (collection.contains(goods.get("open_iid").getAsString())) {
                         JsonObject collectGoods = new JsonObject();
                         for (String key : new String[]{"nick", "open_iid", "pic_url", "price", "title"}) {
                             collectGoods.add(key, goods.get(key));
