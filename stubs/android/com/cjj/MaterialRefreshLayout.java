@@ -1,6 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library's layout (not served by a registry): a FrameLayout that
- * starts a refresh on autoRefresh or when its child, scrolled to its top, is pulled down.
+ * starts a refresh on autoRefresh or when its child, scrolled to its top, is pulled down, unless
+ * one is running that finishRefresh has not ended.
  */
 package com.cjj;
 
@@ -15,6 +16,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     private MaterialRefreshListener listener;
     private float downY;
     private boolean pulling;
+    private boolean refreshing;
 
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,13 +27,14 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     public void autoRefresh() {
-        if (listener != null) {
+        if (listener != null && !refreshing) {
+            refreshing = true;
             listener.onRefresh(this);
         }
     }
 
     public void finishRefresh() {
-        // no progress is shown while refreshing, so there is nothing to hide
+        refreshing = false;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.openaccount.OauthService;
@@ -19,6 +20,7 @@ import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIService;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -119,8 +121,17 @@ public class FragmentFocus extends Fragment{
 		client.get(url, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response){
+				if (getActivity() == null){
+					return;
+				}
 				Gson gson = new Gson();
-				List<CollectGoods> collectGoodsList = gson.fromJson(response, new TypeToken<List<CollectGoods>>(){}.getType());
+				List<CollectGoods> collectGoodsList;
+				try {
+					collectGoodsList = gson.fromJson(response, new TypeToken<List<CollectGoods>>(){}.getType());
+				} catch (JsonSyntaxException e) {
+					onFailure(statusCode, headers, null, e);
+					return;
+				}
 				if (collectGoodsList.size() <= 0){
 					materialRefreshLayout.setVisibility(View.GONE);
 					RelativeLayout noCollectionLayout = (RelativeLayout)view.findViewById(R.id.no_collection_layout);
@@ -145,6 +156,15 @@ public class FragmentFocus extends Fragment{
 				}
 				MyCollection.completeFocus();
 				materialRefreshLayout.finishRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e){
+				if (getActivity() == null){
+					return;
+				}
+				materialRefreshLayout.finishRefresh();
+				Toast.makeText(getActivity().getApplicationContext(), "读取收藏数据异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

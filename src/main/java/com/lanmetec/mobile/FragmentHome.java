@@ -119,10 +119,10 @@ public class FragmentHome extends Fragment {
         recommendArae.setLayoutParams(lp2);
 
         // 获取当前登录的用户ID
-        SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "");
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_PRIVATE);
         String homePageData = sharedPreferences.getString("home", "");
         if (!homePageData.equals("")) {
             loadHomeData(homePageData);
@@ -139,7 +139,7 @@ public class FragmentHome extends Fragment {
     }
 
     private void refreshHomeData() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "");
         String urlParams = "";
         if (userId != null && !userId.equals("")) {
@@ -150,15 +150,21 @@ public class FragmentHome extends Fragment {
         client.get(GlobalVariable.serverSite + "home" + urlParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 materialRefreshLayout.finishRefresh();
                 loadHomeData(response);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 materialRefreshLayout.finishRefresh();
                 Toast.makeText(getActivity().getApplicationContext(), "读取首页数据异常", Toast.LENGTH_SHORT).show();
-                SharedPreferences sp = getActivity().getSharedPreferences("pageData", Context.MODE_WORLD_READABLE);
+                SharedPreferences sp = getActivity().getSharedPreferences("pageData", Context.MODE_PRIVATE);
                 String homePageDataSettled = sp.getString("home", "");
                 if (firstRun) {
                     //第一次启动
@@ -204,7 +210,7 @@ public class FragmentHome extends Fragment {
             }
         } catch (Exception e) {
             Toast.makeText(getActivity().getApplicationContext(), "读取首页数据异常", Toast.LENGTH_SHORT).show();
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_WORLD_READABLE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_PRIVATE);
             String homePageData = sharedPreferences.getString("home", "");
             if (firstRun) {
                 //第一次启动
@@ -219,7 +225,7 @@ public class FragmentHome extends Fragment {
         materialRefreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pageData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("home", homeData);
         editor.commit();

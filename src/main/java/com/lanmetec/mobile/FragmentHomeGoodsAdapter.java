@@ -85,7 +85,7 @@ public class FragmentHomeGoodsAdapter extends BaseAdapter {
 
     @Override
     public int getCount(){
-        return goodsList.size()/2;
+        return (goodsList.size()+1)/2;
     }
 
     @Override
@@ -160,6 +160,14 @@ public class FragmentHomeGoodsAdapter extends BaseAdapter {
             collectClickListener.collectText = listItemView.leftCollectText;
             listItemView.leftCollectButton.setOnClickListener(collectClickListener);
         }
+
+        // 商品个数为奇数时，最后一行右边为空
+        View rightColumn = (View) listItemView.rightView.getParent();
+        if (itemID*2+1 >= goodsList.size()) {
+            rightColumn.setVisibility(View.INVISIBLE);
+            return convertView;
+        }
+        rightColumn.setVisibility(View.VISIBLE);
 
         // 图片
         imageLoader.displayImage(goodsList.get(itemID*2+1).getPics().split(",")[0], listItemView.rightImageView, options, new MyImageLoadingListener());
@@ -325,6 +333,7 @@ public class FragmentHomeGoodsAdapter extends BaseAdapter {
                         collectButton.setOnClickListener(null);
                         collectText.setText("已收藏");
                         MyCollection.add(itemId);
+                        notifyDataSetChanged();
                     }
 
                     @Override

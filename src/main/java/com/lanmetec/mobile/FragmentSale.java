@@ -57,11 +57,16 @@ public class FragmentSale extends Fragment {
         client.get(GlobalVariable.serverSite + "sale", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (getActivity() == null) {
+                    return;
+                }
+                materialRefreshLayout.finishRefresh();
                 JSONArray saleJsonArray = null;
                 try {
                     saleJsonArray = new JSONArray(response);
                 } catch (Exception e) {
                     Toast.makeText(getActivity().getApplicationContext(), "读取特卖数据异常", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (saleJsonArray == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "读取特卖数据异常", Toast.LENGTH_SHORT).show();
@@ -71,8 +76,16 @@ public class FragmentSale extends Fragment {
                     }.getType());
                     SaleAdapter saleAdapter = new SaleAdapter(getActivity(), saleList);
                     saleListView.setAdapter(saleAdapter);
-                    materialRefreshLayout.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                if (getActivity() == null) {
+                    return;
+                }
+                materialRefreshLayout.finishRefresh();
+                Toast.makeText(getActivity().getApplicationContext(), "读取特卖数据异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

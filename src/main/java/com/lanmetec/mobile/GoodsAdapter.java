@@ -70,9 +70,8 @@ public class GoodsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Each row consumes two goods, so a list of 7 gives 3 rows and the last good is never
-        // shown; an odd trailing good would otherwise make getView read past the end.
-        return goodsList.size()/2;
+        // Each row holds two goods, so a list of 7 gives 4 rows, the last with its left good alone.
+        return (goodsList.size()+1)/2;
     }
 
     @Override
@@ -160,6 +159,14 @@ public class GoodsAdapter extends BaseAdapter {
             collectClickListener.collectText = holder.leftCollectText;
             holder.leftCollectButton.setOnClickListener(collectClickListener);
         }
+
+        // An odd trailing good leaves the right half of the last row empty.
+        View rightColumn = (View) holder.rightView.getParent();
+        if (position * 2 + 1 >= goodsList.size()) {
+            rightColumn.setVisibility(View.INVISIBLE);
+            return convertView;
+        }
+        rightColumn.setVisibility(View.VISIBLE);
 
         //右边的商品
         imageLoader.displayImage(goodsList.get(position * 2 + 1).getPics().split(",")[0], holder.rightImageView, options, new MyImageLoadingListener());
@@ -292,6 +299,9 @@ public class GoodsAdapter extends BaseAdapter {
                         // The local collection set is kept in step with the server so later rows
                         // show the collected state.
                         MyCollection.add(itemId);
+                        // Rows are bound again from the collection, since this row's views may show
+                        // another good by now.
+                        notifyDataSetChanged();
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
 import com.lanmetec.mobile.bean.ReceiveMessage;
@@ -56,8 +57,13 @@ public class PushReceiver extends BroadcastReceiver {
 				// between successive notifications.
 				Integer nId = notificationId.intValue();
                 Gson gson = new Gson();
-        		// Gson returns null for an empty payload, which the check below handles.
-        		ReceiveMessage rm = gson.fromJson(data, ReceiveMessage.class);
+        		// Gson returns null for an empty payload, and a payload that is no JSON object is
+        		// taken as null too; the check below handles both.
+        		ReceiveMessage rm = null;
+        		try {
+        			rm = gson.fromJson(data, ReceiveMessage.class);
+        		} catch (JsonSyntaxException e) {
+        		}
         		if(rm != null && rm.getTitle() != null && rm.getTitle().length() > 0) {
 	        		String ns = Context.NOTIFICATION_SERVICE; 
 	        		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns); 

@@ -12,12 +12,15 @@ import android.widget.ListView;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIService;
 import com.alibaba.sdk.android.trade.ItemService;
+import com.cjj.MaterialRefreshLayout;
+import com.lanmetec.mobile.bean.GlobalVariable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FocusTest extends AppTestBase {
@@ -71,5 +74,26 @@ public class FocusTest extends AppTestBase {
         assertEquals(1, backend.requests.stream().filter(r -> r.startsWith("removecollection")).count());
         assertTrue(backend.requests.contains("removecollection?user_id=u1&item_id=AAH1007&item_type=1"));
         assertEquals("拉菲传奇 波尔多红酒 750ml", text(row(list, 0), R.id.collection_title));
+    }
+
+    @Test
+    public void aFailedOrBadAnswerGivesTheToastAndThePullRefreshesAgain() throws Exception {
+        AnswerServer server = new AnswerServer();
+        try {
+            logIn("u1");
+            GlobalVariable.serverSite = server.url();
+            MainActivity activity = openFocusTab(startMain());
+            MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.collection_list).getParent();
+            waitFor(() -> "读取收藏数据异常".equals(ShadowToast.getTextOfLatestToast()));
+
+            ShadowToast.reset();
+            server.bodies.put("mycollection", "<html>维护中</html>");
+            refresh.autoRefresh();
+            waitFor(() -> "读取收藏数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            refresh.autoRefresh();
+            waitFor(() -> server.requests.stream().filter("mycollection"::equals).count() == 3);
+        } finally {
+            server.stop();
+        }
     }
 }

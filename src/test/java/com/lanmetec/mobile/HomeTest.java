@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,9 +90,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void cachedHomeIsShownWhenTheBackendIsUnreachable() throws Exception {
         startHome();
-        String cached = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("pageData", Context.MODE_PRIVATE).getString("home", "");
-        assertTrue(cached.contains("白酒"));
+        SharedPreferences pageData = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("pageData", Context.MODE_PRIVATE);
+        JSONObject cached = new JSONObject(pageData.getString("home", ""));
+        assertEquals("白酒", cached.getJSONArray("use").getJSONObject(0).getString("title"));
+        cached.getJSONArray("rec2").remove(7);
+        pageData.edit().putString("home", cached.toString()).commit();
 
         GlobalVariable.serverSite = deadUrl();
         MainActivity activity = startMain();
@@ -97,6 +103,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.home_refresh_layout).getVisibility());
         ListView list = (ListView) activity.findViewById(R.id.home_goods_list);
         assertEquals("白酒", text(row(list, 0), R.id.use_text1));
+        // seven goods: the seventh has a row of its own
+        assertEquals(1 + 4, list.getAdapter().getCount());
+        assertEquals("青岛啤酒 经典 500ml×12", text(row(list, 4), R.id.left_goods_title));
+    }
+
+    @Test
+    public void theHomeLoadsWhenTheAppTargetsAndroidNOrLater() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        assertEquals("白酒", text(row(startHome(), 0), R.id.use_text1));
     }
 
     @Test

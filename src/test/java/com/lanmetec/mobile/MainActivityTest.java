@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanmetec.mobile.bean.GlobalVariable;
+
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -53,5 +58,27 @@ public class MainActivityTest extends AppTestBase {
         }
         assertEquals(1, visible);
         assertNotNull(shown.findViewById(R.id.sale_list));
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+        AnswerServer server = new AnswerServer();
+        server.gate = new CountDownLatch(1);
+        server.bodies.put("sale", "[]");
+        server.bodies.put("mycollection", "[{\"open_iid\":\"AAH1001\"}]");
+        try {
+            logIn("u1");
+            GlobalVariable.serverSite = server.url();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().findViewById(R.id.tab_sale).performClick();
+            controller.get().findViewById(R.id.tab_focus).performClick();
+            controller.pause().stop().destroy();
+            server.gate.countDown();
+            waitFor(() -> server.requests.size() == 3);
+            long delivered = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > delivered);
+        } finally {
+            server.stop();
+        }
     }
 }

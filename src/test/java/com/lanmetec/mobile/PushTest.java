@@ -83,11 +83,12 @@ public class PushTest {
     public void payloadsWithoutTagsAndClientIdsPostNothing() {
         push("{\"title\":\"没有标签\"}");
         push("");
+        push("周末特卖");
         broadcast(new Intent("com.igexin.sdk.action.PUSH")
                 .putExtra(PushConsts.CMD_ACTION, PushConsts.GET_CLIENTID)
                 .putExtra("clientid", "c1"));
         assertTrue(notifications().isEmpty());
-        assertEquals(2, ShadowLog.getLogsForTag("PushManager").size());
+        assertEquals(3, ShadowLog.getLogsForTag("PushManager").size());
     }
 
     @Test

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.cjj.MaterialRefreshLayout;
 import com.lanmetec.mobile.bean.GlobalVariable;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +40,25 @@ public class SaleTest extends AppTestBase {
     }
 
     @Test
-    public void anAnswerThatIsNoArrayGivesTheToast() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress(0), 0);
-        page.createContext("/", exchange -> {
-            byte[] body = "<html>维护中</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        page.start();
+    public void aBadOrFailedAnswerGivesTheToastAndTheListRefreshesAgain() throws Exception {
+        AnswerServer server = new AnswerServer();
+        server.bodies.put("sale", "<html>维护中</html>");
         try {
-            GlobalVariable.serverSite = "http://localhost:" + page.getAddress().getPort() + "/";
-            openSaleTab(startMain());
+            GlobalVariable.serverSite = server.url();
+            MaterialRefreshLayout refresh = (MaterialRefreshLayout) openSaleTab(startMain()).getParent();
             waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            refresh.autoRefresh();
+            waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+
+            server.bodies.clear();
+            ShadowToast.reset();
+            refresh.autoRefresh();
+            waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            refresh.autoRefresh();
+            waitFor(() -> server.requests.stream().filter("sale"::equals).count() == 4);
         } finally {
-            page.stop(0);
+            server.stop();
         }
     }
 
@@ -71,10 +73,16 @@ public class SaleTest extends AppTestBase {
         ListView list = (ListView) activity.findViewById(R.id.sale_goods_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("salegoods?tag_ids=2,3", backend.requests.get(0));
-        // five goods carry tag 2 or 3: two full rows
-        assertEquals(2, list.getAdapter().getCount());
+        // five goods carry tag 2 or 3: two full rows and the fifth alone
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("拉菲传奇 波尔多红酒 750ml", text(row(list, 0), R.id.left_goods_title));
         assertEquals("长城 五星赤霞珠 750ml", text(row(list, 1), R.id.left_goods_title));
         assertEquals("青岛啤酒 经典 500ml×12", text(row(list, 1), R.id.right_goods_title));
+        View last = list.getAdapter().getView(2, row(list, 1), list);
+        View rightColumn = (View) last.findViewById(R.id.right_goods_layout).getParent();
+        assertEquals("雪花 勇闯天涯 500ml×12", text(last, R.id.left_goods_title));
+        assertEquals(View.INVISIBLE, rightColumn.getVisibility());
+        list.getAdapter().getView(1, last, list);
+        assertEquals(View.VISIBLE, rightColumn.getVisibility());
     }
 }

@@ -98,19 +98,22 @@ public class HttpUtils_2
 				{
 					conn.setRequestProperty("Content-length", String.valueOf(request.mEntity.getContentLength()));
 					Header contentType = request.mEntity.getContentType();
-					conn.setRequestProperty(contentType.getName(), contentType.getValue());
+					if(contentType != null)
+					{
+						conn.setRequestProperty(contentType.getName(), contentType.getValue());
+					}
 					OutputStream outStream = conn.getOutputStream();
 					if(outStream != null)
 					{
 						try
 						{
 							request.mEntity.writeTo(outStream);
+							outStream.flush();
 						}
 						finally
 						{
 							// Runs even when writing the body throws, so the stream is always
 							// closed.
-							outStream.flush();
 							outStream.close();
 						}
 					}
