@@ -65,8 +65,7 @@ public class FragmentSale extends Fragment {
                 try {
                     saleJsonArray = new JSONArray(response);
                 } catch (Exception e) {
-                    Toast.makeText(getActivity().getApplicationContext(), "读取特卖数据异常", Toast.LENGTH_SHORT).show();
-                    return;
+                    // saleJsonArray stays null, and the branch below shows the toast
                 }
                 if (saleJsonArray == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "读取特卖数据异常", Toast.LENGTH_SHORT).show();
