@@ -18,7 +18,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.conn.ConnectTimeoutException;
 
-public class HttpUtils_2
+public class HttpUtils
 {
 
 	public static void openCache(Context context)
