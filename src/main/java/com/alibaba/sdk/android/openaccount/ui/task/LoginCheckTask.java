@@ -32,7 +32,7 @@ public final class LoginCheckTask extends TaskWithDialog {
     @Override
     protected final void doWhenException(Throwable throwable) {
         // On an exception the user only sees the default error toast; no callback is invoked.
-        OpenAccountUIContext.executorService.postUITask(new DismissDialogRunnable(this));
+        OpenAccountUIContext.executorService.postUITask(new ShowDefaultErrorRunnable(this));
     }
 
     @Override

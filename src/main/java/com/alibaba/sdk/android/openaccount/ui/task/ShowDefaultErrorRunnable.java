@@ -3,12 +3,12 @@ package com.alibaba.sdk.android.openaccount.ui.task;
 import com.alibaba.sdk.android.openaccount.ui.util.ToastUtils;
 
 /**
- * Despite its name, shows the default error toast for the check task's activity.
+ * Shows the default error toast for the check task's activity.
  */
-final class DismissDialogRunnable implements Runnable {
+final class ShowDefaultErrorRunnable implements Runnable {
     final LoginCheckTask task;
 
-    DismissDialogRunnable(LoginCheckTask task) {
+    ShowDefaultErrorRunnable(LoginCheckTask task) {
         this.task = task;
     }
 
