@@ -36,7 +36,7 @@ public final class LoginCheckTask extends TaskWithDialog {
     }
 
     @Override
-    protected final Object asyncExecute(Object[] paramArrayOfObject) {
+    protected final Object asyncExecute(Object[] args) {
         Map<String, Object> params = new HashMap<>();
         // A null token is left out of the request rather than sent as null.
         if (this.token != null) {
