@@ -90,7 +90,6 @@ public class PushReceiver extends BroadcastReceiver {
                     	notification.setLatestEventInfo(context, tickerText, contentTitle, pendingIntent);  
                     	// The notification is removed once tapped.
                     	notification.flags |= Notification.FLAG_AUTO_CANCEL;  
-                    	int notifyID = nId.intValue() + 1;  
                     	mNotificationManager.notify(nId, notification); 
                     }
 	             } else {

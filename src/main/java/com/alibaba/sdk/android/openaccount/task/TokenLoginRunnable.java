@@ -28,7 +28,6 @@ final class TokenLoginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final Activity activity = this.activity;
         Result result = OpenAccountUtils.toLoginResult(RpcUtils.pureInvoke("token", this.token, "openaccountloginbytoken"));
         // All three checks must hold; a success result with another code or without
         // loginSuccessResult is still treated as failure.
