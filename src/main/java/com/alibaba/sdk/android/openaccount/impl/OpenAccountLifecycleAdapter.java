@@ -49,7 +49,7 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter, Plug
         policy.refreshTokenStoreKey = "openaccount_refresh_token";
         // Must match the seed key set in OpenAccountRpcRequest so requests and stored credentials
         // share one key.
-        policy.seedKey = "openaccount_seed_key";
+        policy.seedKey = SEED_KEY;
         policy.filterProperties = OpenAccountContext.filterProperties;
         // Defaults to 10000 when the plugin configuration has no sidForceRefreshInterval.
         policy.sidForceRefreshInterval = pluginConfigurations.getLongValue("sidForceRefreshInterval", 10000L);

@@ -3,6 +3,7 @@ package com.alibaba.sdk.android.openaccount.model;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.openaccount.impl.OpenAccountContext;
+import com.alibaba.sdk.android.openaccount.impl.OpenAccountLifecycleAdapter;
 import com.alibaba.sdk.android.rpc.model.RpcRequest;
 import com.alibaba.sdk.android.util.JSONUtils;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class OpenAccountRpcRequest extends RpcRequest {
     public OpenAccountRpcRequest() {
-        seedKey = "openaccount_seed_key";
+        seedKey = OpenAccountLifecycleAdapter.SEED_KEY;
         filter = OpenAccountContext.filterProperties;
     }
 
