@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend replacement for each test, points the app at it, and helps drive the app. */
 public abstract class AppTestBase {
@@ -53,6 +54,11 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until the latest toast shows the given text. */
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** An address where no backend answers. */

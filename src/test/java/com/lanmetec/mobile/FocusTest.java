@@ -84,12 +84,12 @@ public class FocusTest extends AppTestBase {
             GlobalVariable.serverSite = server.url();
             MainActivity activity = openFocusTab(startMain());
             MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.collection_list).getParent();
-            waitFor(() -> "读取收藏数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("读取收藏数据异常");
 
             ShadowToast.reset();
             server.bodies.put("mycollection", "<html>维护中</html>");
             refresh.autoRefresh();
-            waitFor(() -> "读取收藏数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("读取收藏数据异常");
             refresh.autoRefresh();
             waitFor(() -> server.requests.stream().filter("mycollection"::equals).count() == 3);
         } finally {

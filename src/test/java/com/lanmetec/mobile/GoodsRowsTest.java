@@ -56,7 +56,7 @@ public class GoodsRowsTest extends AppTestBase {
         View goods = row(startHome(), 1);
         GlobalVariable.serverSite = backend.url() + "missing/";
         goods.findViewById(R.id.left_collect_button).performClick();
-        waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("收藏失败");
         assertEquals("收藏", text(goods, R.id.left_collect_text));
         assertTrue(goods.findViewById(R.id.left_collect_button).hasOnClickListeners());
     }

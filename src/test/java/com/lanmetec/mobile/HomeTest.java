@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -99,7 +98,7 @@ public class HomeTest extends AppTestBase {
 
         GlobalVariable.serverSite = deadUrl();
         MainActivity activity = startMain();
-        waitFor(() -> "读取首页数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("读取首页数据异常");
         assertEquals(View.GONE, activity.findViewById(R.id.home_refresh_layout).getVisibility());
         ListView list = (ListView) activity.findViewById(R.id.home_goods_list);
         assertEquals("白酒", text(row(list, 0), R.id.use_text1));

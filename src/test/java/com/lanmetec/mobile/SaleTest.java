@@ -46,15 +46,15 @@ public class SaleTest extends AppTestBase {
         try {
             GlobalVariable.serverSite = server.url();
             MaterialRefreshLayout refresh = (MaterialRefreshLayout) openSaleTab(startMain()).getParent();
-            waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("读取特卖数据异常");
             ShadowToast.reset();
             refresh.autoRefresh();
-            waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("读取特卖数据异常");
 
             server.bodies.clear();
             ShadowToast.reset();
             refresh.autoRefresh();
-            waitFor(() -> "读取特卖数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("读取特卖数据异常");
             refresh.autoRefresh();
             waitFor(() -> server.requests.stream().filter("sale"::equals).count() == 4);
         } finally {
